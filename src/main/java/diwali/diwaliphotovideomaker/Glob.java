@@ -1,0 +1,41 @@
+package diwali.diwaliphotovideomaker;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Glob {
+    public static String App_link = "https://play.google.com/store/apps/details?id=diwali.diwaliphotovideomaker";
+    public static String app_name = "Song On Pic";
+
+    public static Boolean delete = Boolean.valueOf(false);
+
+    /**
+     * All four helpers share one private preferences file named after the package. A missing
+     * boolean key reads as false.
+     */
+    public static boolean getBoolPref(Context context, String str) {
+        return context.getSharedPreferences(context.getPackageName(), 0).getBoolean(str, false);
+    }
+
+    /**
+     * apply() updates memory at once and writes to disk in the background.
+     */
+    public static void setBoolPref(Context context, String str, boolean z) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        edit.putBoolean(str, z);
+        edit.apply();
+    }
+
+    /**
+     * A missing int key reads as 1, not 0.
+     */
+    public static int getPref(Context context, String str) {
+        return context.getSharedPreferences(context.getPackageName(), 0).getInt(str, 1);
+    }
+
+    public static void setPref(Context context, String str, int i) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        edit.putInt(str, i);
+        edit.apply();
+    }
+}
