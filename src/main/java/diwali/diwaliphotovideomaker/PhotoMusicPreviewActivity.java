@@ -343,7 +343,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                 // The snapshot always goes to the same file, sample.png, which is replaced on each
                 // render.
                 File file = new File(externalStoragePublicDirectory.getAbsolutePath() + "/.temp");
-                file.mkdir();
+                file.mkdirs();
                 File file2 = new File(file, "sample.png");
                 if (file2.exists()) {
                     file2.delete();
