@@ -33,6 +33,12 @@ public class MKPlayer {
         }
     }
 
+    public void start() {
+        if (player != null) {
+            player.start();
+        }
+    }
+
     public void stop() {
         if (player != null) {
             player.stop();

@@ -67,10 +67,9 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
 
     /**
      * Runs synchronously and blocks the calling thread, so it is only called from doInBackground.
-     * The return code is only logged and exceptions are swallowed, so the caller proceeds the same
-     * way whatever the outcome.
+     * The return code is logged; true only when it is 0, so an exception or failure gives false.
      */
-    private void execFFmpegBinary(String[] strArr) {
+    private boolean execFFmpegBinary(String[] strArr) {
         try {
             int execute = FFmpeg.execute(strArr);
             if (execute == 0) {
@@ -80,7 +79,9 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             } else {
                 Log.i("@@v", String.format("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(execute)}));
             }
+            return execute == 0;
         } catch (Exception unused) {
+            return false;
         }
     }
 
@@ -338,6 +339,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
 
         public Void doInBackground(Void... voidArr) {
             try {
+                PhotoMusicPreviewActivity.this.sNewVideoAudioPath = null;
                 Bitmap mainFrameBitmap = PhotoMusicPreviewActivity.this.getMainFrameBitmap();
                 File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(PhotoMusicPreviewActivity.this.getResources().getString(R.string.app_name));
                 // The snapshot always goes to the same file, sample.png, which is replaced on each
@@ -349,13 +351,16 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                     file2.delete();
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                mainFrameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    mainFrameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
                 PhotoMusicPreviewActivity.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                 AppConst.mNewPhotoPath = file2.getAbsolutePath();
                 // The snapshot's existence is checked only after a fixed 2 s pause. If it is
-                // absent, no video is made.
+                // absent, no video is made and the output path stays null.
                 SystemClock.sleep(2000);
                 if (new File(AppConst.mNewPhotoPath).exists()) {
                     if (!externalStoragePublicDirectory.exists()) {
@@ -374,7 +379,9 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                     // the output at 30 seconds whatever the track length. The ultrafast preset
                     // trades file size for encoding speed.
                     String[] strArr = new String[]{"-loop", "1", "-i", AppConst.mNewPhotoPath, "-i", AppConst.mMusicPath, "-c:v", "libx264", "-t", "30", "-c:a", "aac", "-strict", "experimental", "-b:a", "192k", "-preset", "ultrafast", PhotoMusicPreviewActivity.this.sNewVideoAudioPath};
-                    PhotoMusicPreviewActivity.this.execFFmpegBinary(strArr);
+                    if (!PhotoMusicPreviewActivity.this.execFFmpegBinary(strArr)) {
+                        PhotoMusicPreviewActivity.this.sNewVideoAudioPath = null;
+                    }
                     PhotoMusicPreviewActivity.this.Effect_cmd = strArr;
                 }
             } catch (Exception e) {
@@ -387,6 +394,11 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             super.onPostExecute(voidR);
             Util.destroyProcess(PhotoMusicPreviewActivity.this.process);
             PhotoMusicPreviewActivity.this.saveProgDialog.dismiss();
+            // No output path means no video was made: the music stays picked for another try.
+            if (PhotoMusicPreviewActivity.this.sNewVideoAudioPath == null) {
+                Toast.makeText(PhotoMusicPreviewActivity.this, "Video could not be made", 0).show();
+                return;
+            }
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             // Broadcasts a media-scanner request so the gallery picks up the new video.
             intent.setData(Uri.fromFile(new File(PhotoMusicPreviewActivity.this.sNewVideoAudioPath)));

@@ -219,19 +219,25 @@ public class SavedVideoPlayActivity extends AppCompatActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        // onPause released the player, so coming back plays the video again.
+        if (mkplayer == null) {
+            mkplayer = new MKPlayer(this);
+            mkplayer.play(new_url);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Releases the player whenever the activity leaves the foreground. onResume does not
-        // recreate it or replay the video.
+        // Releases the player whenever the activity leaves the foreground. onResume recreates it
+        // and replays the video.
         try {
 
             mkplayer.pause();
             mkplayer.stop();
             mkplayer.onDestroy();
+            mkplayer = null;
         } catch (Exception e) {
 
         }

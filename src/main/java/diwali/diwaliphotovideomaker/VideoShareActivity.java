@@ -311,14 +311,25 @@ public class VideoShareActivity extends Activity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        // Plays on from where onPause paused.
+        try {
+            mkplayer.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
-     * The player is not released here. Only back and the album button release it.
+     * The player is only paused here. Only back and the album button release it.
      */
     @Override
     public void onPause() {
         super.onPause();
+        try {
+            mkplayer.pause();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

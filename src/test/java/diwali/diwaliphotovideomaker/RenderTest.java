@@ -1,6 +1,7 @@
 package diwali.diwaliphotovideomaker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,22 @@ public class RenderTest {
         assertEquals("video\naudio\n", new String(probe.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         assertEquals("", AppConst.mMusicPath);
         assertEquals(VideoShareActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doneWithLostSongMakesNoVideo() {
+        AppConst.orignalbitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        AppConst.mMusicPath = new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.mp3").getPath();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PhotoMusicPreviewActivity preview = Robolectric.buildActivity(PhotoMusicPreviewActivity.class).setup().get();
+
+        preview.findViewById(R.id.ivdone).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Video could not be made", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertFalse(preview.saveProgDialog.isShowing());
     }
 
     @Test

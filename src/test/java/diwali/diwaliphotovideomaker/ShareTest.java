@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -131,8 +132,12 @@ public class ShareTest {
         assertEquals(chosen.getAbsolutePath(), MyCreationActivity.newurl);
         assertEquals(SavedVideoPlayActivity.class.getName(), nextStarted(creations));
 
-        SavedVideoPlayActivity activity = Robolectric.buildActivity(SavedVideoPlayActivity.class).setup().get();
+        ActivityController<SavedVideoPlayActivity> controller = Robolectric.buildActivity(SavedVideoPlayActivity.class).setup();
+        SavedVideoPlayActivity activity = controller.get();
         assertPlaysAndShares(activity, chosen);
+        // Back from a share app or the home screen, the video plays again.
+        controller.pause().resume();
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
         activity.findViewById(R.id.home).performClick();
         assertEquals(MyCreationActivity.class.getName(), nextStarted(activity));
         assertTrue(activity.isFinishing());
