@@ -14,14 +14,14 @@ public class Glob {
      * boolean key reads as false.
      */
     public static boolean getBoolPref(Context context, String str) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getBoolean(str, false);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(str, false);
     }
 
     /**
      * apply() updates memory at once and writes to disk in the background.
      */
     public static void setBoolPref(Context context, String str, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         edit.putBoolean(str, z);
         edit.apply();
     }
@@ -30,11 +30,11 @@ public class Glob {
      * A missing int key reads as 1, not 0.
      */
     public static int getPref(Context context, String str) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(str, 1);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(str, 1);
     }
 
     public static void setPref(Context context, String str, int i) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         edit.putInt(str, i);
         edit.apply();
     }

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -96,7 +97,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         this.ivdone = (ImageView) findViewById(R.id.ivdone);
         this.ivcreation = (ImageView) findViewById(R.id.ivcreation);
         this.tvtitle = (TextView) findViewById(R.id.tvtitle);
-        this.ivcreation.setVisibility(8);
+        this.ivcreation.setVisibility(View.GONE);
         this.lytSongs = (LinearLayout) findViewById(R.id.lytSongs);
         this.rootimage = (FrameLayout) findViewById(R.id.rootimage);
         this.ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
@@ -124,7 +125,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Rendering needs an audio input, so an empty music path stops here.
                 if (TextUtils.isEmpty(AppConst.mMusicPath)) {
-                    Toast.makeText(PhotoMusicPreviewActivity.this, "Please add music first", 0).show();
+                    Toast.makeText(PhotoMusicPreviewActivity.this, "Please add music first", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Playback is released before rendering so the preview does not keep playing over
@@ -330,7 +331,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             super.onPreExecute();
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
             PhotoMusicPreviewActivity.this.saveProgDialog = new Dialog(PhotoMusicPreviewActivity.this, R.style.BackDialogStyle1);
-            PhotoMusicPreviewActivity.this.saveProgDialog.requestWindowFeature(1);
+            PhotoMusicPreviewActivity.this.saveProgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             PhotoMusicPreviewActivity.this.saveProgDialog.setContentView(R.layout.layout_savedprog);
             PhotoMusicPreviewActivity.this.saveProgDialog.setCancelable(false);
             PhotoMusicPreviewActivity.this.progressBar = (ProgressBar) PhotoMusicPreviewActivity.this.saveProgDialog.findViewById(R.id.progressBar);
@@ -357,7 +358,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                 } finally {
                     fileOutputStream.close();
                 }
-                PhotoMusicPreviewActivity.this.getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                PhotoMusicPreviewActivity.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
                 AppConst.mNewPhotoPath = file2.getAbsolutePath();
                 // The snapshot's existence is checked only after a fixed 2 s pause. If it is
                 // absent, no video is made and the output path stays null.
@@ -396,10 +397,10 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             PhotoMusicPreviewActivity.this.saveProgDialog.dismiss();
             // No output path means no video was made: the music stays picked for another try.
             if (PhotoMusicPreviewActivity.this.sNewVideoAudioPath == null) {
-                Toast.makeText(PhotoMusicPreviewActivity.this, "Video could not be made", 0).show();
+                Toast.makeText(PhotoMusicPreviewActivity.this, "Video could not be made", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // Broadcasts a media-scanner request so the gallery picks up the new video.
             intent.setData(Uri.fromFile(new File(PhotoMusicPreviewActivity.this.sNewVideoAudioPath)));
             PhotoMusicPreviewActivity.this.sendBroadcast(intent);
