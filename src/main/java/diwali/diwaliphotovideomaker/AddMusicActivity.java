@@ -27,7 +27,7 @@ public class AddMusicActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_addmusic);
-        this.lvMusic = (ListView) findViewById(R.id.lvMusic);
+        this.lvMusic = findViewById(R.id.lvMusic);
         getMusicList();
         Collections.sort(this.musicList, Musicitem.MusicNameComparator);
         ArrayList<String> titles = new ArrayList<>();

@@ -7,7 +7,7 @@ public class Glob {
     public static String App_link = "https://play.google.com/store/apps/details?id=diwali.diwaliphotovideomaker";
     public static String app_name = "Song On Pic";
 
-    public static Boolean delete = Boolean.valueOf(false);
+    public static Boolean delete = false;
 
     /**
      * All four helpers share one private preferences file named after the package. A missing

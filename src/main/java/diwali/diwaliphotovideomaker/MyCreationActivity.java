@@ -25,7 +25,7 @@ public class MyCreationActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_mycreation);
-        this.lvVideos = (ListView) findViewById(R.id.lvVideos);
+        this.lvVideos = findViewById(R.id.lvVideos);
         final File folder = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name));
         // listFiles gives null when the folder is absent: no videos.
         File[] files = folder.listFiles();

@@ -78,7 +78,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             } else if (execute == 255) {
                 Log.i("@@v", "Command execution cancelled by user.");
             } else {
-                Log.i("@@v", String.format("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(execute)}));
+                Log.i("@@v", String.format("Command execution failed with rc=%d and the output below.", execute));
             }
             return execute == 0;
         } catch (Exception unused) {
@@ -93,17 +93,17 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         // mInterstitialAdMob must be assigned before loadAdmobAd, which dereferences it.
         this.mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
-        this.ivback = (ImageView) findViewById(R.id.ivback);
-        this.ivdone = (ImageView) findViewById(R.id.ivdone);
-        this.ivcreation = (ImageView) findViewById(R.id.ivcreation);
-        this.tvtitle = (TextView) findViewById(R.id.tvtitle);
+        this.ivback = findViewById(R.id.ivback);
+        this.ivdone = findViewById(R.id.ivdone);
+        this.ivcreation = findViewById(R.id.ivcreation);
+        this.tvtitle = findViewById(R.id.tvtitle);
         this.ivcreation.setVisibility(View.GONE);
-        this.lytSongs = (LinearLayout) findViewById(R.id.lytSongs);
-        this.rootimage = (FrameLayout) findViewById(R.id.rootimage);
-        this.ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
-        this.ivLogo = (ImageView) findViewById(R.id.ivLogo);
-        this.tvMusicTitle = (TextView) findViewById(R.id.tvMusicTitle);
-        this.btnAddMusic = (ImageView) findViewById(R.id.btnAddMusic);
+        this.lytSongs = findViewById(R.id.lytSongs);
+        this.rootimage = findViewById(R.id.rootimage);
+        this.ivPhoto = findViewById(R.id.ivPhoto);
+        this.ivLogo = findViewById(R.id.ivLogo);
+        this.tvMusicTitle = findViewById(R.id.tvMusicTitle);
+        this.btnAddMusic = findViewById(R.id.btnAddMusic);
         this.ivPhoto.setImageBitmap(AppConst.orignalbitmap);
         this.btnAddMusic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -131,7 +131,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                 // Playback is released before rendering so the preview does not keep playing over
                 // the progress dialog.
                 PhotoMusicPreviewActivity.this.stopplayer();
-                new creatingVideoCmd().execute(new Void[0]);
+                new creatingVideoCmd().execute();
             }
         });
     }
@@ -196,8 +196,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
      * Shows nothing if no ad has finished loading. There is no retry.
      */
     private void ShowGoogleInterstitial() {
-        com.google.android.gms.ads.InterstitialAd interstitialAd = this.mInterstitialAdMob;
-        if (interstitialAd != null && interstitialAd.isLoaded()) {
+        if (this.mInterstitialAdMob != null && this.mInterstitialAdMob.isLoaded()) {
             this.mInterstitialAdMob.show();
         }
     }
@@ -221,7 +220,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         int i = -1;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int i2 = 0;
+        boolean i2 = false;
         int i3 = -1;
         int i4 = 0;
         // Find the bounding box of all non-transparent pixels
@@ -247,9 +246,9 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         }
         // If no pixel was opaque, i stays -1 and is below width, so the result is null.
         if (!(i < width || i3 < height)) {
-            i2 = 1;
+            i2 = true;
         }
-        return i2 != 0 ? Bitmap.createBitmap(bitmap, width, height, (i - width) + 1, (i3 - height) + 1) : null;
+        return i2 ? Bitmap.createBitmap(bitmap, width, height, (i - width) + 1, (i3 - height) + 1) : null;
     }
 
     public void onResume() {
@@ -259,10 +258,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         if (AppConst.mSelectMusic) {
             AppConst.mSelectMusic = false;
             try {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(AppConst.mMusicPath);
-                Log.e("----musicpath", stringBuilder.toString());
+                Log.e("----musicpath", String.valueOf(AppConst.mMusicPath));
                 this.mp = new MediaPlayer();
                 this.mp.setDataSource(AppConst.mMusicPath);
                 this.mp.prepare();
@@ -324,9 +320,6 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
     }
 
     private class creatingVideoCmd extends AsyncTask<Void, Void, Void> {
-        public creatingVideoCmd() {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
@@ -334,7 +327,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             PhotoMusicPreviewActivity.this.saveProgDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             PhotoMusicPreviewActivity.this.saveProgDialog.setContentView(R.layout.layout_savedprog);
             PhotoMusicPreviewActivity.this.saveProgDialog.setCancelable(false);
-            PhotoMusicPreviewActivity.this.progressBar = (ProgressBar) PhotoMusicPreviewActivity.this.saveProgDialog.findViewById(R.id.progressBar);
+            PhotoMusicPreviewActivity.this.progressBar = PhotoMusicPreviewActivity.this.saveProgDialog.findViewById(R.id.progressBar);
             PhotoMusicPreviewActivity.this.saveProgDialog.show();
         }
 
@@ -370,12 +363,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                     // Names are unique only to the second. Two renders in the same second target
                     // the same path.
                     String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    PhotoMusicPreviewActivity photoMusicPreviewActivity = PhotoMusicPreviewActivity.this;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("PhotoMusic");
-                    stringBuilder.append(format);
-                    stringBuilder.append(".mp4");
-                    photoMusicPreviewActivity.sNewVideoAudioPath = new File(externalStoragePublicDirectory, stringBuilder.toString()).getPath();
+                    PhotoMusicPreviewActivity.this.sNewVideoAudioPath = new File(externalStoragePublicDirectory, "PhotoMusic" + format + ".mp4").getPath();
                     // Loops the still image as video and adds the music as AAC at 192k. -t 30 caps
                     // the output at 30 seconds whatever the track length. The ultrafast preset
                     // trades file size for encoding speed.

@@ -52,15 +52,15 @@ public class SavedVideoPlayActivity extends AppCompatActivity implements View.On
             builder.detectFileUriExposure();
         }
 
-        bg_video = (VideoView)findViewById(R.id.bg_video);
-        home = (ImageView)findViewById(R.id.home);
-        main = (RelativeLayout)findViewById(R.id.main);
-        center_lay = (RelativeLayout)findViewById(R.id.center_lay);
-        play_lay = (LinearLayout)findViewById(R.id.play_lay);
-        start_time =(TextView)findViewById(R.id.start_time);
-        end_time =(TextView)findViewById(R.id.end_time);
-        play_pause = (ImageView)findViewById(R.id.play_pause);
-        player_seek = (SeekBar)findViewById(R.id.player_seek);
+        bg_video = findViewById(R.id.bg_video);
+        home = findViewById(R.id.home);
+        main = findViewById(R.id.main);
+        center_lay = findViewById(R.id.center_lay);
+        play_lay = findViewById(R.id.play_lay);
+        start_time = findViewById(R.id.start_time);
+        end_time = findViewById(R.id.end_time);
+        play_pause = findViewById(R.id.play_pause);
+        player_seek = findViewById(R.id.player_seek);
 
         tvwhatsup = findViewById(R.id.tvwhatsup);
         tvfb = findViewById(R.id.tvfb);

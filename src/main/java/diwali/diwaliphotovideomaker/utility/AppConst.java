@@ -8,6 +8,6 @@ public class AppConst {
     public static String mMusicPath = "";
     public static String mNewPhotoPath = "";
     public static Bitmap orignalbitmap;
-    public static Boolean mSelectMusic = Boolean.valueOf(false);
-    public static Boolean adsshow = Boolean.valueOf(false);
+    public static Boolean mSelectMusic = false;
+    public static Boolean adsshow = false;
 }

@@ -17,13 +17,7 @@ public class MyApplication extends Application {
         appOpenManager = new AppOpenManager(this);
     }
 
-    public static MyApplication getInstance() {
-        MyApplication myApplication;
-        synchronized (MyApplication.class) {
-            synchronized (MyApplication.class) {
-                myApplication = mInstance;
-            }
-        }
-        return myApplication;
+    public static synchronized MyApplication getInstance() {
+        return mInstance;
     }
 }
