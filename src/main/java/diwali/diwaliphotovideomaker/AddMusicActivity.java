@@ -24,8 +24,8 @@ public class AddMusicActivity extends AppCompatActivity {
     ArrayList<Musicitem> musicList = new ArrayList<>();
     ListView lvMusic;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addmusic);
         this.lvMusic = findViewById(R.id.lvMusic);
         getMusicList();

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 /**
- * Generated lifecycle bridge. Forwards only ON_START to onStart, and only when z is false. A
+ * Generated lifecycle bridge. Forwards only ON_START to onStart, and only when onAny is false. A
  * logger, when present, must approve the call first.
  */
 public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
@@ -16,11 +16,11 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
         this.mReceiver = appOpenManager;
     }
 
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
-        if (!z) {
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
+        if (!onAny) {
             if (event == Lifecycle.Event.ON_START) {
-                if (!z2 || methodCallsLogger.approveCall("onStart", 1)) {
+                if (!hasLogger || methodCallsLogger.approveCall("onStart", 1)) {
                     this.mReceiver.onStart();
                 }
             }

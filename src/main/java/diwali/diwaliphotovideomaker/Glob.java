@@ -13,29 +13,29 @@ public class Glob {
      * All four helpers share one private preferences file named after the package. A missing
      * boolean key reads as false.
      */
-    public static boolean getBoolPref(Context context, String str) {
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(str, false);
+    public static boolean getBoolPref(Context context, String key) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
      * apply() updates memory at once and writes to disk in the background.
      */
-    public static void setBoolPref(Context context, String str, boolean z) {
+    public static void setBoolPref(Context context, String key, boolean value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
     /**
      * A missing int key reads as 1, not 0.
      */
-    public static int getPref(Context context, String str) {
-        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(str, 1);
+    public static int getPref(Context context, String key) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(key, 1);
     }
 
-    public static void setPref(Context context, String str, int i) {
+    public static void setPref(Context context, String key, int value) {
         SharedPreferences.Editor edit = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.apply();
     }
 }

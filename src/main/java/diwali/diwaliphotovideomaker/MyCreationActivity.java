@@ -22,8 +22,8 @@ public class MyCreationActivity extends AppCompatActivity {
     ArrayList<String> videoNames = new ArrayList<>();
     ListView lvVideos;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation);
         this.lvVideos = findViewById(R.id.lvVideos);
         final File folder = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name));

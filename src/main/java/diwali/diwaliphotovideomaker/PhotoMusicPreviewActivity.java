@@ -70,28 +70,28 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
      * Runs synchronously and blocks the calling thread, so it is only called from doInBackground.
      * The return code is logged; true only when it is 0, so an exception or failure gives false.
      */
-    private boolean execFFmpegBinary(String[] strArr) {
+    private boolean execFFmpegBinary(String[] cmd) {
         try {
-            int execute = FFmpeg.execute(strArr);
-            if (execute == 0) {
+            int rc = FFmpeg.execute(cmd);
+            if (rc == 0) {
                 Log.i("@@v", "Command execution completed successfully.");
-            } else if (execute == 255) {
+            } else if (rc == 255) {
                 Log.i("@@v", "Command execution cancelled by user.");
             } else {
-                Log.i("@@v", String.format("Command execution failed with rc=%d and the output below.", execute));
+                Log.i("@@v", String.format("Command execution failed with rc=%d and the output below.", rc));
             }
-            return execute == 0;
-        } catch (Exception unused) {
+            return rc == 0;
+        } catch (Exception e) {
             return false;
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photomusicpreview);
         LoadFBInterestial();
         // mInterstitialAdMob must be assigned before loadAdmobAd, which dereferences it.
-        this.mInterstitialAdMob = showAdmobFullAd();
+        this.mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         this.ivback = findViewById(R.id.ivback);
         this.ivdone = findViewById(R.id.ivdone);
@@ -137,13 +137,13 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
     }
 
     private void LoadFBInterestial() {
-        final ProgressDialog show = ProgressDialog.show(this, "Please wait", "ad is Loading.....", true);
-        show.setCancelable(false);
-        show.show();
+        final ProgressDialog waitDialog = ProgressDialog.show(this, "Please wait", "ad is Loading.....", true);
+        waitDialog.setCancelable(false);
+        waitDialog.show();
         // The wait dialog closes after 2500 ms whether or not the ad has loaded.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                show.dismiss();
+                waitDialog.dismiss();
             }
         }, 2500);
         this.interstitialAd = new InterstitialAd(this, getString(R.string.interstitial_fb));
@@ -170,10 +170,10 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
         this.interstitialAd.loadAd(this.interstitialAd.buildLoadAdConfig().withAdListener(this.interstitialAdListener).build());
     }
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new AdListener() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
+        com.google.android.gms.ads.InterstitialAd admobAd = new com.google.android.gms.ads.InterstitialAd(this);
+        admobAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        admobAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
             }
 
@@ -185,7 +185,7 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                 PhotoMusicPreviewActivity.this.loadAdmobAd();
             }
         });
-        return interstitialAd;
+        return admobAd;
     }
 
     private void loadAdmobAd() {
@@ -205,50 +205,50 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
      * rootimage must already be laid out. Bitmap.createBitmap throws for a zero width or height.
      */
     public Bitmap getMainFrameBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.rootimage.getWidth(), this.rootimage.getHeight(), Bitmap.Config.ARGB_8888);
-        this.rootimage.draw(new Canvas(createBitmap));
-        return CropBitmapTransparency(createBitmap);
+        Bitmap frameBitmap = Bitmap.createBitmap(this.rootimage.getWidth(), this.rootimage.getHeight(), Bitmap.Config.ARGB_8888);
+        this.rootimage.draw(new Canvas(frameBitmap));
+        return CropBitmapTransparency(frameBitmap);
     }
 
     /**
-     * Crops to the bounding box of pixels with alpha above 0. width/height start as the minimum
-     * x/y and i/i3 as the maximum. Example: in a 100x80 bitmap opaque only in columns 10..19 and
-     * rows 5..9, the crop is at (10,5), size 10x5. Returns null for a fully transparent bitmap.
+     * Crops to the bounding box of pixels with alpha above 0. minX/minY start at the bitmap's
+     * width/height and maxX/maxY at -1. Example: in a 100x80 bitmap opaque only in columns 10..19
+     * and rows 5..9, the crop is at (10,5), size 10x5. Returns null for a fully transparent bitmap.
      * Reads every pixel one at a time.
      */
     public Bitmap CropBitmapTransparency(Bitmap bitmap) {
-        int i = -1;
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        boolean i2 = false;
-        int i3 = -1;
-        int i4 = 0;
+        int maxX = -1;
+        int minX = bitmap.getWidth();
+        int minY = bitmap.getHeight();
+        boolean found = false;
+        int maxY = -1;
+        int y = 0;
         // Find the bounding box of all non-transparent pixels
-        while (i4 < bitmap.getHeight()) {
-            for (int i5 = 0; i5 < bitmap.getWidth(); i5++) {
+        while (y < bitmap.getHeight()) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
                 // Alpha is the top byte of the ARGB int.
-                if (((bitmap.getPixel(i5, i4) >> 24) & 255) > 0) {
-                    if (i5 < width) {
-                        width = i5;
+                if (((bitmap.getPixel(x, y) >> 24) & 255) > 0) {
+                    if (x < minX) {
+                        minX = x;
                     }
-                    if (i5 > i) {
-                        i = i5;
+                    if (x > maxX) {
+                        maxX = x;
                     }
-                    if (i4 < height) {
-                        height = i4;
+                    if (y < minY) {
+                        minY = y;
                     }
-                    if (i4 > i3) {
-                        i3 = i4;
+                    if (y > maxY) {
+                        maxY = y;
                     }
                 }
             }
-            i4++;
+            y++;
         }
-        // If no pixel was opaque, i stays -1 and is below width, so the result is null.
-        if (!(i < width || i3 < height)) {
-            i2 = true;
+        // If no pixel was opaque, maxX stays -1 and is below minX, so the result is null.
+        if (!(maxX < minX || maxY < minY)) {
+            found = true;
         }
-        return i2 ? Bitmap.createBitmap(bitmap, width, height, (i - width) + 1, (i3 - height) + 1) : null;
+        return found ? Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1) : null;
     }
 
     public void onResume() {
@@ -273,11 +273,11 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
                 // The title is the file name without its directory and extension, e.g.
                 // "/a/song.mp3" gives "song". A name starting with a dot keeps its full text
                 // because indexOf returns 0.
-                String substring = AppConst.mMusicPath.substring(AppConst.mMusicPath.lastIndexOf("/") + 1);
-                if (substring.indexOf(".") > 0) {
-                    substring = substring.substring(0, substring.lastIndexOf("."));
+                String title = AppConst.mMusicPath.substring(AppConst.mMusicPath.lastIndexOf("/") + 1);
+                if (title.indexOf(".") > 0) {
+                    title = title.substring(0, title.lastIndexOf("."));
                 }
-                this.tvMusicTitle.setText(substring);
+                this.tvMusicTitle.setText(title);
                 this.lytSongs.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -288,8 +288,8 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             if (this.mp != null && !this.mp.isPlaying()) {
                 this.mp.start();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -331,47 +331,47 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             PhotoMusicPreviewActivity.this.saveProgDialog.show();
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 PhotoMusicPreviewActivity.this.sNewVideoAudioPath = null;
                 Bitmap mainFrameBitmap = PhotoMusicPreviewActivity.this.getMainFrameBitmap();
-                File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(PhotoMusicPreviewActivity.this.getResources().getString(R.string.app_name));
+                File appDir = Environment.getExternalStoragePublicDirectory(PhotoMusicPreviewActivity.this.getResources().getString(R.string.app_name));
                 // The snapshot always goes to the same file, sample.png, which is replaced on each
                 // render.
-                File file = new File(externalStoragePublicDirectory.getAbsolutePath() + "/.temp");
-                file.mkdirs();
-                File file2 = new File(file, "sample.png");
-                if (file2.exists()) {
-                    file2.delete();
+                File tempDir = new File(appDir.getAbsolutePath() + "/.temp");
+                tempDir.mkdirs();
+                File snapshotFile = new File(tempDir, "sample.png");
+                if (snapshotFile.exists()) {
+                    snapshotFile.delete();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                FileOutputStream fileOutputStream = new FileOutputStream(snapshotFile);
                 try {
                     mainFrameBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
                 } finally {
                     fileOutputStream.close();
                 }
-                PhotoMusicPreviewActivity.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
-                AppConst.mNewPhotoPath = file2.getAbsolutePath();
+                PhotoMusicPreviewActivity.this.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(snapshotFile)));
+                AppConst.mNewPhotoPath = snapshotFile.getAbsolutePath();
                 // The snapshot's existence is checked only after a fixed 2 s pause. If it is
                 // absent, no video is made and the output path stays null.
                 SystemClock.sleep(2000);
                 if (new File(AppConst.mNewPhotoPath).exists()) {
-                    if (!externalStoragePublicDirectory.exists()) {
-                        externalStoragePublicDirectory.mkdirs();
+                    if (!appDir.exists()) {
+                        appDir.mkdirs();
                     }
                     // Names are unique only to the second. Two renders in the same second target
                     // the same path.
-                    String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    PhotoMusicPreviewActivity.this.sNewVideoAudioPath = new File(externalStoragePublicDirectory, "PhotoMusic" + format + ".mp4").getPath();
+                    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+                    PhotoMusicPreviewActivity.this.sNewVideoAudioPath = new File(appDir, "PhotoMusic" + timeStamp + ".mp4").getPath();
                     // Loops the still image as video and adds the music as AAC at 192k. -t 30 caps
                     // the output at 30 seconds whatever the track length. The ultrafast preset
                     // trades file size for encoding speed.
-                    String[] strArr = new String[]{"-loop", "1", "-i", AppConst.mNewPhotoPath, "-i", AppConst.mMusicPath, "-c:v", "libx264", "-t", "30", "-c:a", "aac", "-strict", "experimental", "-b:a", "192k", "-preset", "ultrafast", PhotoMusicPreviewActivity.this.sNewVideoAudioPath};
-                    if (!PhotoMusicPreviewActivity.this.execFFmpegBinary(strArr)) {
+                    String[] cmd = new String[]{"-loop", "1", "-i", AppConst.mNewPhotoPath, "-i", AppConst.mMusicPath, "-c:v", "libx264", "-t", "30", "-c:a", "aac", "-strict", "experimental", "-b:a", "192k", "-preset", "ultrafast", PhotoMusicPreviewActivity.this.sNewVideoAudioPath};
+                    if (!PhotoMusicPreviewActivity.this.execFFmpegBinary(cmd)) {
                         PhotoMusicPreviewActivity.this.sNewVideoAudioPath = null;
                     }
-                    PhotoMusicPreviewActivity.this.Effect_cmd = strArr;
+                    PhotoMusicPreviewActivity.this.Effect_cmd = cmd;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -379,8 +379,8 @@ public class PhotoMusicPreviewActivity extends AppCompatActivity {
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Util.destroyProcess(PhotoMusicPreviewActivity.this.process);
             PhotoMusicPreviewActivity.this.saveProgDialog.dismiss();
             // No output path means no video was made: the music stays picked for another try.

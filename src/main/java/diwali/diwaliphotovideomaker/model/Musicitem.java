@@ -15,48 +15,48 @@ public class Musicitem {
         return this.id;
     }
 
-    public void setID(String id2) {
-        this.id = id2;
+    public void setID(String id) {
+        this.id = id;
     }
 
     public String getARTIST() {
         return this.ARTIST;
     }
 
-    public void setARTIST(String str) {
-        this.ARTIST = str;
+    public void setARTIST(String artist) {
+        this.ARTIST = artist;
     }
 
     public String getTITLE() {
         return this.TITLE;
     }
 
-    public void setTITLE(String str) {
-        this.TITLE = str;
+    public void setTITLE(String title) {
+        this.TITLE = title;
     }
 
     public String getDATA() {
         return this.DATA;
     }
 
-    public void setDATA(String str) {
-        this.DATA = str;
+    public void setDATA(String data) {
+        this.DATA = data;
     }
 
     public String getDISPLAYNAME() {
         return this.DISPLAYNAME;
     }
 
-    public void setDISPLAYNAME(String str) {
-        this.DISPLAYNAME = str;
+    public void setDISPLAYNAME(String displayName) {
+        this.DISPLAYNAME = displayName;
     }
 
     public String getDURATION() {
         return this.DURATION;
     }
 
-    public void setDURATION(String str) {
-        this.DURATION = str;
+    public void setDURATION(String duration) {
+        this.DURATION = duration;
     }
 
     public static Comparator<Musicitem> MusicNameComparator = new Comparator<Musicitem>() {

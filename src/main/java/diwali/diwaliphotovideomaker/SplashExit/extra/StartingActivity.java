@@ -24,8 +24,8 @@ import java.io.InputStream;
 public class StartingActivity extends AppCompatActivity {
     static final int PICK_IMAGE = 1;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting);
         // Listing songs and writing the video need the storage permissions.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
